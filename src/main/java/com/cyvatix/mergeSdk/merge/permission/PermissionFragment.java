@@ -16,6 +16,11 @@ public class PermissionFragment extends Fragment {
     private PermissionCallback listener;
     private Activity activity;
 
+    public PermissionFragment(Activity activity, PermissionCallback listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
     private void notifyAllGranted() {
         if (null != this.listener) {
             this.listener.onAllGranted();

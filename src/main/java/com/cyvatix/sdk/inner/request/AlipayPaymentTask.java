@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.cyvatix.sdk.inner.log.SdkLog;
+import com.cyvatix.sdk.inner.log.Logger;
 import com.cyvatix.sdk.inner.net.ApiResponse;
 import com.cyvatix.sdk.inner.base.PayResult;
 import com.cyvatix.sdk.inner.platform.ControlUI;
@@ -88,7 +88,7 @@ public class AlipayPaymentTask {
 								PayTask alipay = new PayTask((Activity) context);
 								// 调用支付接口，获取支付结果
 								Map<String, String> result = alipay.payV2(payData, true);
-								SdkLog.log("" + result.toString());
+								Logger.i("" + result.toString());
 								Message msg = new Message();
 								msg.what = 1;
 								msg.obj = result;

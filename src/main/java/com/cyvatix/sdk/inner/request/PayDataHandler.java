@@ -2,7 +2,7 @@ package com.cyvatix.sdk.inner.request;
 
 import android.content.Context;
 
-import com.cyvatix.sdk.inner.log.SdkLog;
+import com.cyvatix.sdk.inner.log.Logger;
 import com.cyvatix.sdk.inner.net.ApiResponse;
 import com.cyvatix.sdk.inner.core.PayDispatcher;
 import com.cyvatix.sdk.inner.platform.ControlUI;
@@ -39,7 +39,7 @@ public class PayDataHandler {
 
 					if (1 == code) {
 						String payData = apiResponse.body.optString("payData");
-						SdkLog.debug("Now");
+						Logger.d("Now");
 						/** 订单号 */
 						PlatformManager.getInstance().getSession().order.setOrderId(apiResponse.body.optString("order_id"));
 						PayDispatcher.getInstance().dispatch(apiResponse.body.optString("payData"));

@@ -44,6 +44,7 @@ public class PayOrderSubmitter {
 
 						/** 订单号 */
 						PlatformManager.getInstance().getSession().order.setOrderId(orderId[0]);
+						PlatformManager.getInstance().getSession().order.setPayUrl(payUrl[0]);
 						ControlUI.getInstance().openWeb(PlatformManager.getInstance().getContext(), ControlUI.WEB_TYPE.PAY,
 								"6");
 					} else {

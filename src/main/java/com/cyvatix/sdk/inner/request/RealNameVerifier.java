@@ -24,7 +24,7 @@ public class RealNameVerifier {
 	}
 
 	public void checkAdultStatus() {
-		if ("4".equals(PlatformManager.getInstance().getSession().realName.getTrueNameType())) {
+		if ("4".equals(PlatformManager.getInstance().getSession().loginResult.getTrueNameType())) {
 			SessionTimeoutChecker checker = new SessionTimeoutChecker(context);
 			checker.checkLoginTimeout(token);
 		} else {
@@ -57,7 +57,7 @@ public class RealNameVerifier {
 					int code = apiResponse.head.getInt("code");
 					String msg = apiResponse.head.getString("msg");
 					if (code == 1) {
-						session.realName.setTrueName(true);
+						session.loginResult.setTrueName(true);
 						String adult = apiResponse.body.getString("adult");
 						if (adult.equals("0")) {
 							if (CheckTimers.timer == null && CheckTimers.timerTask == null) {

@@ -4,8 +4,8 @@ import com.cyvatix.sdk.inner.base.SdkInfo;
 import com.cyvatix.sdk.inner.log.Logger;
 import com.cyvatix.sdk.inner.net.BaseService;
 import com.cyvatix.sdk.inner.net.HttpUtility;
-import com.cyvatix.sdk.inner.net.NetResponse;
-import com.cyvatix.sdk.inner.platform.SdkManager;
+import com.cyvatix.sdk.inner.net.ApiResponse;
+import com.cyvatix.sdk.inner.platform.PlatformManager;
 import com.cyvatix.sdk.inner.utils.CommonUtils;
 
 import java.util.HashMap;
@@ -22,16 +22,16 @@ public class RealNameService extends BaseService {
    * @param username 用户名
    * @return 服务端返回的state与data
    */
-  public NetResponse queryRealNameTiming(String username) {
-    NetResponse realNameResponser = new NetResponse();
+  public ApiResponse queryRealNameTiming(String username) {
+    ApiResponse realNameResponser = new ApiResponse();
 
-    SdkInfo data = SdkManager.getInstance().getSdkInfo();
+    SdkInfo data = PlatformManager.getInstance().getSdkInfo();
     String service = "sdk.realName.timing";
     String appid = data.appId;
 
     String appSecret = data.appSecret;
     String isEmu = CommonUtils
-        .isEmulator(SdkManager.getInstance().getContext()) ? "1"
+        .isEmulator(PlatformManager.getInstance().getContext()) ? "1"
         : "0";
 
     JSONObject jsonData = new JSONObject();
@@ -58,9 +58,9 @@ public class RealNameService extends BaseService {
           .request("https://sdk-api.example", params);
 
       JSONObject reJsonData = new JSONObject(result);
-      realNameResponser.state = reJsonData
+      realNameResponser.head = reJsonData
           .optJSONObject("state");
-      realNameResponser.data = reJsonData
+      realNameResponser.body = reJsonData
           .optJSONObject("data");
 
       Logger.i("realname_result:"
@@ -80,17 +80,17 @@ public class RealNameService extends BaseService {
    * @param username 用户名
    * @return 服务端返回的state与data
    */
-  public NetResponse submitRealName(String realName,
+  public ApiResponse submitRealName(String realName,
       String idCard, String username) {
-    NetResponse realNameResponser = new NetResponse();
+    ApiResponse realNameResponser = new ApiResponse();
 
-    SdkInfo data = SdkManager.getInstance().getSdkInfo();
+    SdkInfo data = PlatformManager.getInstance().getSdkInfo();
     String service = "sdk.user.realName";
 
     String appid = data.appId;
     String appSecret = data.appSecret;
     String isEmu = CommonUtils
-        .isEmulator(SdkManager.getInstance().getContext()) ? "1"
+        .isEmulator(PlatformManager.getInstance().getContext()) ? "1"
         : "0";
 
     JSONObject jsonData = new JSONObject();
@@ -121,9 +121,9 @@ public class RealNameService extends BaseService {
       Logger.d("realNameUser:" + result);
 
       JSONObject reJsonData = new JSONObject(result);
-      realNameResponser.state = reJsonData
+      realNameResponser.head = reJsonData
           .optJSONObject("state");
-      realNameResponser.data = reJsonData
+      realNameResponser.body = reJsonData
           .optJSONObject("data");
 
       Logger.i("realname_result:"

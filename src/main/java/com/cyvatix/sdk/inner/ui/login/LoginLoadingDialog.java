@@ -188,43 +188,43 @@ public class LoginLoadingDialog extends Dialog {
                 ApiResponse apiResponse = PlatformManager.getInstance().getApi()
                         .mobileLogin(mobile, mobile, password);
 
-                JSONObject json = apiResponse.result;
+                JSONObject json = apiResponse.head;
                 // A missing code or msg throws JSONException and ends in the outer catch as what
                 // 3.
                 int code = json.getInt("code");
                 String msg = json.getString("msg");
                 if (code == 1) {
                     AccountSession session = PlatformManager.getInstance().getSession();
-                    session.sessionId = apiResponse.data.getString("sid");
-                    session.uid = apiResponse.data.getString("uid");
-                    session.nickName = apiResponse.data.getString("nick_name");
+                    session.sessionId = apiResponse.body.getString("sid");
+                    session.uid = apiResponse.body.getString("uid");
+                    session.nickName = apiResponse.body.getString("nick_name");
                     // Any value other than "0" counts as bound.
                     session.bindMobile = !TextUtils.equals(
-                            apiResponse.data.getString("isBindMobile"), "0");
+                            apiResponse.body.getString("isBindMobile"), "0");
 
                     LoginResult loginResult = new LoginResult();
-                    loginResult.setUuid(apiResponse.data.getString("uid"));
-                    loginResult.setNickname(apiResponse.data.getString("nick_name"));
-                    loginResult.setUsername(apiResponse.data.getString("user_name"));
-                    userName = apiResponse.data.getString("user_name");
-                    loginResult.setSessionId(apiResponse.data.getString("sid"));
-                    loginResult.setTrueNameType(apiResponse.data.getString("trueNameType"));
-                    trueNameType = apiResponse.data.getString("trueNameType");
-                    String token = apiResponse.data.getString("token");
+                    loginResult.setUuid(apiResponse.body.getString("uid"));
+                    loginResult.setNickname(apiResponse.body.getString("nick_name"));
+                    loginResult.setUsername(apiResponse.body.getString("user_name"));
+                    userName = apiResponse.body.getString("user_name");
+                    loginResult.setSessionId(apiResponse.body.getString("sid"));
+                    loginResult.setTrueNameType(apiResponse.body.getString("trueNameType"));
+                    trueNameType = apiResponse.body.getString("trueNameType");
+                    String token = apiResponse.body.getString("token");
                     SdkUtils.saveString(context, "token", token);
                     SdkUtils.saveString(context, "mobile", mobile);
 
                     // A non-empty trueName means real-name data is on file.
-                    Boolean autonymFlag = !TextUtils.isEmpty(apiResponse.data.getString("trueName"));
+                    Boolean autonymFlag = !TextUtils.isEmpty(apiResponse.body.getString("trueName"));
                     hasTrueName = autonymFlag;
                     loginResult.setTrueName(autonymFlag);
                     // The switch is on for every value except "0".
-                    Boolean trueNameSwitch = !"0".equals(apiResponse.data.getString("trueNameSwitch"));
+                    Boolean trueNameSwitch = !"0".equals(apiResponse.body.getString("trueNameSwitch"));
                     loginResult.setTrueNameSwitch(trueNameSwitch);
-                    Boolean oldUserFlag = apiResponse.data.getInt("isOldUser") != 0;
+                    Boolean oldUserFlag = apiResponse.body.getInt("isOldUser") != 0;
                     loginResult.setOldUser(oldUserFlag);
-                    Boolean adultFlag = apiResponse.data.getInt("adult") != 0;
-                    adult = apiResponse.data.getInt("adult") != 0;
+                    Boolean adultFlag = apiResponse.body.getInt("adult") != 0;
+                    adult = apiResponse.body.getInt("adult") != 0;
                     loginResult.setAdult(adultFlag);
                     loginResult.setExtension(apiResponse.toString());
                     session.loginResult = loginResult;
@@ -233,9 +233,9 @@ public class LoginLoadingDialog extends Dialog {
                     try {
                         // Kept in its own try so a bad or missing notice never blocks the login
                         // success.
-                        if (apiResponse.data.optJSONObject("noticeHtml") != null &&
-                                apiResponse.data.optJSONObject("noticeHtml").optJSONObject("0") != null) {
-                            JSONObject notice = apiResponse.data.optJSONObject("noticeHtml").optJSONObject("0");
+                        if (apiResponse.body.optJSONObject("noticeHtml") != null &&
+                                apiResponse.body.optJSONObject("noticeHtml").optJSONObject("0") != null) {
+                            JSONObject notice = apiResponse.body.optJSONObject("noticeHtml").optJSONObject("0");
                             String noticeContent = notice.getString("sContent");
                             String id = notice.getString("sId");
                             noticeStore = NoticeStore.getInstance(context);
@@ -268,7 +268,7 @@ public class LoginLoadingDialog extends Dialog {
 
                     // A missing popupWindow throws here, so the failure arrives as what 3 with
                     // "登录异常" instead of what 2.
-                    popupJson = apiResponse.data.getString("popupWindow");
+                    popupJson = apiResponse.body.getString("popupWindow");
                     errorMessage = msg;
                     handler.sendEmptyMessage(2);
 

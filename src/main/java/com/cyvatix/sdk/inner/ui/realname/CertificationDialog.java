@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.cyvatix.sdk.inner.utils.CheckTimers;
+import com.cyvatix.sdk.inner.core.CheckTimers;
 import com.cyvatix.sdk.inner.platform.PlatformManager;
 import com.cyvatix.sdk.inner.request.RealNameVerifier;
 import com.cyvatix.sdk.inner.request.SessionTimeoutChecker;
