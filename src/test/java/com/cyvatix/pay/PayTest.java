@@ -3,10 +3,16 @@ package com.cyvatix.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,11 +23,17 @@ import com.cyvatix.mergeSdk.merge.param.PayParams;
 import com.cyvatix.sdk.inner.base.PayParam;
 import com.cyvatix.sdk.inner.platform.ControlUI;
 import com.cyvatix.sdk.inner.platform.PlatformManager;
+import com.cyvatix.sdk.inner.service.InstallApkReceiver;
+import com.cyvatix.sdk.inner.ui.DownloadDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PayTest extends SdkTestBase {
+    private static final String APK = "application/vnd.android.package-archive";
+    private WebView web;
 
     private PayParams params() {
         PayParams params = new PayParams();
@@ -42,14 +54,13 @@ public class PayTest extends SdkTestBase {
     private ControlUI.PayBridge cashier() {
         loggedIn();
         sdk.wdPay(params(), false);
-        WebView[] web = new WebView[1];
         waitUntil(() -> {
             View content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
             View child = content instanceof ViewGroup ? ((ViewGroup) content).getChildAt(0) : null;
-            return (web[0] = child instanceof WebView ? (WebView) child : null) != null;
+            return (web = child instanceof WebView ? (WebView) child : null) != null;
         });
-        assertTrue(shadowOf(web[0]).getLastLoadedUrl().endsWith("/cashier?order_id=" + order().getOrderId()));
-        return (ControlUI.PayBridge) shadowOf(web[0]).getJavascriptInterface("CyvaTixPay");
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/cashier?order_id=" + order().getOrderId()));
+        return (ControlUI.PayBridge) shadowOf(web).getJavascriptInterface("CyvaTixPay");
     }
 
     @Test
@@ -128,5 +139,26 @@ public class PayTest extends SdkTestBase {
         String first = sdk.wdGetOrder(params());
         assertFalse(first.isEmpty());
         assertNotEquals(first, sdk.wdGetOrder(params()));
+    }
+
+    @Test
+    public void cashierDownloadIsInstalledWhenDone() {
+        cashier();
+        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1/game.apk", "", "", APK, 10);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long id = DownloadDialog.downloadNames.keySet().iterator().next();
+        assertEquals("game.apk", DownloadDialog.downloadNames.get(id));
+        Context app = RuntimeEnvironment.getApplication();
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        assertEquals(InstallApkReceiver.class.getName(),
+                app.getPackageManager().queryBroadcastReceivers(done, 0).get(0).activityInfo.name);
+        new InstallApkReceiver().onReceive(app, new Intent(done).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
+        assertNull(shadowOf((Application) app).getNextStartedActivity());
+        new InstallApkReceiver().onReceive(app, new Intent(done).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Intent install = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals(APK, install.getType());
+        assertTrue(install.getData().getPath().endsWith("/download/game.apk"));
+        assertTrue(DownloadDialog.downloadNames.isEmpty());
     }
 }

@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Environment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +32,9 @@ public class DownloadDialog {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-						request.setDestinationInExternalPublicDir("download", apkName);
+						// "Download", the standard public folder; shared storage is case-insensitive, so
+						// it is the download/ that InstallApkReceiver reads.
+						request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName);
 						DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 						downloadNames.put(manager.enqueue(request), apkName);
 					}
