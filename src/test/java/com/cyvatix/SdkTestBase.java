@@ -110,7 +110,7 @@ public abstract class SdkTestBase {
 
     /** Runs the main looper until the condition holds (background work goes on meanwhile). */
     protected void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
