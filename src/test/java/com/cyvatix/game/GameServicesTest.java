@@ -162,8 +162,10 @@ public class GameServicesTest extends SdkTestBase {
         fragment.onRequestPermissionsResult(66, PHONE, new int[]{-1});
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE[0], true);
         fragment.onRequestPermissionsResult(66, PHONE, new int[]{-1});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        fragment.onRequestPermissionsResult(66, new String[]{PHONE[0], Manifest.permission.CAMERA}, new int[]{-1, 0});
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
         fragment.onRequestPermissionsResult(66, PHONE, new int[]{0});
-        assertEquals(Arrays.asList("forever", "denied", "granted"), heard);
+        assertEquals(Arrays.asList("forever", "denied", "denied", "granted"), heard);
     }
 }

@@ -3,6 +3,7 @@ package com.cyvatix.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import com.cyvatix.SdkTestBase;
 import com.cyvatix.mergeSdk.merge.verify.SDKToken;
 import com.cyvatix.sdk.inner.base.LoginResult;
 import com.cyvatix.sdk.inner.platform.PlatformManager;
+import com.cyvatix.sdk.inner.ui.login.LoginLoadingDialog;
 import com.cyvatix.sdk.inner.utils.SdkUtils;
 import com.cyvatix.sdk.inner.utils.notice.NoticeStore;
 import com.qq.gdt.action.GDTAction;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,11 +51,11 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void refusalWithoutPopupWindowEndsAsLoginError() {
+    public void refusalWithoutPopupWindowReportsServerMessage() {
         init();
         login(MOBILE, "");
-        waitFor("-30 登录异常");
-        assertEquals("", SdkUtils.getString(activity, "mobile"));
+        waitFor("-30 手机号和密码不能为空");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         dialogWith("com_hg6kw_et_login_mobile");
     }
 
@@ -78,6 +81,26 @@ public class LoginTest extends SdkTestBase {
         assertEquals("", SdkUtils.getString(activity, "mobile"));
         dialogWith("com_hg6kw_et_login_mobile");
         assertFalse(events.contains("login"));
+    }
+
+    @Test
+    public void switchAccountWhileLoginRunsDropsItsResult() throws Exception {
+        loggedIn();
+        events.clear();
+        synchronized (server) {
+            sdk.wdLogin();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            tap("switchAcc");
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof LoginLoadingDialog.LoginTask) {
+                thread.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("-30 取消自动登录"), events);
+        assertEquals("", SdkUtils.getString(activity, "mobile"));
+        dialogWith("com_hg6kw_et_login_mobile");
     }
 
     @Test

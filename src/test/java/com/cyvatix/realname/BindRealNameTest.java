@@ -3,6 +3,7 @@ package com.cyvatix.realname;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.cyvatix.sdk.inner.utils.SdkUtils;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Timer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -107,6 +109,28 @@ public class BindRealNameTest extends SdkTestBase {
         waitFor("-6 姓名或出生日期无效");
         waitUntil(() -> "姓名或出生日期无效".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(CheckTimers.timer);
+    }
+
+    @Test
+    public void minorAfterTimeoutGetsNewChecks() {
+        server.playMinutes = 0;
+        certification();
+        certify("张三", "110101" + "20011345" + "1234");
+        waitUntil(() -> "1".equals(PlatformManager.getInstance().getSession().loginTimeout));
+        Timer cancelled = CheckTimers.timer;
+        server.playMinutes = 90;
+        certify("李四", idBornYearsAgo(10));
+        waitFor("verified");
+        assertNotNull(CheckTimers.timer);
+        assertNotSame(cancelled, CheckTimers.timer);
+    }
+
+    @Test
+    public void networkFailureReportsError() {
+        certification();
+        System.setProperty("cyvatix.api.url", "http://127.0.0.1:1");
+        certify("张三", idBornYearsAgo(30));
+        waitFor("-6 实名认证异常");
     }
 
     @Test

@@ -62,6 +62,15 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
+    public void extensionEntryWithoutColonIsSkipped() {
+        server.addApp("1002", "merge-key", "6002", "cp,key");
+        sdk.wdInitPlg(activity);
+        sdk.wdInital(activity, false, "1002", "merge-key");
+        waitFor("init");
+        assertEquals("6002", PlatformManager.getInstance().getSdkInfo().appId);
+    }
+
+    @Test
     public void refusedChannelInfoReportsServerMessage() {
         sdk.wdInitPlg(activity);
         sdk.wdInital(activity, false, "1001", "wrong-key");

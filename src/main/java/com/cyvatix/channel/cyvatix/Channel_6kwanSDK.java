@@ -214,13 +214,14 @@ public class Channel_6kwanSDK {
 					// The decoded object is parsed by hand: drop the outer braces, delete quotes,
 					// then split on commas and colons. For example,
 					// {"appid":"1001","cpLoginKey":"k"} becomes appid:1001,cpLoginKey:k. Keys and
-					// values must contain no commas, colons or quotes, and each entry needs a
-					// colon. A repeated key keeps its last value.
+					// values must contain no commas, colons or quotes; an entry without a colon is
+					// skipped. A repeated key keeps its last value.
 					extension = extension.substring(1, extension.length() - 1);
 					extension = extension.replaceAll("\"", "");
 					for(String extemp : extension.split(",")){
 						String[] exspl = extemp.split(":");
-						map.put(exspl[0], exspl[1]);
+						if (exspl.length > 1)
+							map.put(exspl[0], exspl[1]);
 					}
 					// A missing key keeps the earlier value, which is empty on first init.
 					if(map.containsKey("appid"))
@@ -229,8 +230,9 @@ public class Channel_6kwanSDK {
 						mAppKey = map.get("cpLoginKey");
 				}
 			} catch (JSONException e) {
-				// JSON errors are only printed; nothing is reported to sdkImpl in that case.
+				// JSON errors report -10 like the other failures; init still goes on.
 				e.printStackTrace();
+				sdkImpl.onResult(-10, "初始化时获取渠道信息失败");
 			}
 		}
     }

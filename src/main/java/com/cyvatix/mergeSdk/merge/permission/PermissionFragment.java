@@ -28,8 +28,7 @@ public class PermissionFragment extends Fragment {
 
     }
 
-    // Reports once per permission in the result, not only for the denied ones. Below API 23
-    // nothing is reported.
+    // Reports once per denied permission. Below API 23 nothing is reported.
     private void handleDeniedPermissions(String[] permissions) {
         for (int i = 0; i < permissions.length; ++i) {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -68,7 +67,7 @@ public class PermissionFragment extends Fragment {
         if (requestCode == 66) {
             List<String> deniedList = PermissionChecker.getDeniedPermissions(this.activity, permissions);
             if (deniedList.size() > 0) {
-                this.handleDeniedPermissions(permissions);
+                this.handleDeniedPermissions(deniedList.toArray(new String[0]));
             } else {
                 this.notifyAllGranted();
             }

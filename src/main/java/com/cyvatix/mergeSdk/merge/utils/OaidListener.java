@@ -49,8 +49,9 @@ public class OaidListener implements IIdentifierListener {
     public void init(Context context) {
         LogUtil.e("chushihua");
      int errCode=   initOaidSdk(  context);
-        // The five codes logged below mark OAID as unsupported. Every other return value marks it
-        // supported, and the identifier itself may only arrive later through OnSupport.
+        // The four error codes logged below mark OAID as unsupported. Every other return value,
+        // INIT_ERROR_RESULT_DELAY too, marks it supported, and the identifier itself may only
+        // arrive later through OnSupport.
         if (errCode == 1008612){
 
             LogUtil.d("INIT_ERROR_DEVICE_NOSUPPORT");
@@ -63,7 +64,7 @@ public class OaidListener implements IIdentifierListener {
             CyvaTixApplication.setIsSupportOaid(false);
         }else  if(errCode == 1008614){
             LogUtil.d("INIT_ERROR_RESULT_DELAY");
-            CyvaTixApplication.setIsSupportOaid(false);
+            CyvaTixApplication.setIsSupportOaid(true);
         }else if (errCode == 1008615){
             LogUtil.d("INIT_HELPER_CALL_ERROR");
             CyvaTixApplication.setIsSupportOaid(false);

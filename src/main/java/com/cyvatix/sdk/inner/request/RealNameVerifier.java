@@ -30,9 +30,11 @@ public class RealNameVerifier {
 		} else {
 			if (CheckTimers.timer != null) {
 				CheckTimers.timer.cancel();
+				CheckTimers.timer = null;
 			}
 			if (CheckTimers.timerTask != null) {
 				CheckTimers.timerTask.cancel();
+				CheckTimers.timerTask = null;
 			}
 		}
 	}
@@ -74,15 +76,17 @@ public class RealNameVerifier {
 						} else {
 							if (CheckTimers.timer != null) {
 								CheckTimers.timer.cancel();
+								CheckTimers.timer = null;
 							}
 							if (CheckTimers.timerTask != null) {
 								CheckTimers.timerTask.cancel();
+								CheckTimers.timerTask = null;
 							}
 						}
 						PlatformManager.getInstance().onRealNameVerified();
 						ControlUI.getInstance().showMainPanel();
 					} else {
-						String title = new JSONObject(apiResponse.body.getString("popupWindow")).optString("title");
+						String title = new JSONObject(apiResponse.body.optString("popupWindow", "{}")).optString("title");
 						if (!TextUtils.isEmpty(title)) {
 							ControlUI.getInstance().showPopup(title, msg);
 						} else {
@@ -104,6 +108,8 @@ public class RealNameVerifier {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					PlatformManager.getInstance().showMessage("实名认证异常");
+					PlatformManager.getInstance().showError(-6, "实名认证异常");
 				}
 			}
 

@@ -27,7 +27,10 @@ public class RoleInfoUploader {
 
 				try {
 
-					apiResponse.head.getInt("code");
+					if (apiResponse.head.getInt("code") != 1) {
+						PlatformManager.getInstance().showError(-5, "上传游戏角色信息时出错");
+						return;
+					}
 
 					PlatformManager.getInstance().onRoleInfoUploaded();
 

@@ -39,9 +39,11 @@ public class SessionTimeoutChecker {
 						if (loginTimeout.equals("1")) {
 							if (CheckTimers.timer != null) {
 								CheckTimers.timer.cancel();
+								CheckTimers.timer = null;
 							}
 							if (CheckTimers.timerTask != null) {
 								CheckTimers.timerTask.cancel();
+								CheckTimers.timerTask = null;
 							}
 							PlatformManager.getInstance().runOnUi(new Runnable() {
 								@Override
@@ -51,7 +53,7 @@ public class SessionTimeoutChecker {
 							});
 						}
 					} else {
-						String title = new JSONObject(apiResponse.body.getString("popupWindow")).optString("title");
+						String title = new JSONObject(apiResponse.body.optString("popupWindow", "{}")).optString("title");
 						PlatformManager.getInstance().runOnUi(new Runnable() {
 							@Override
 							public void run() {

@@ -47,7 +47,7 @@ public class LoginLoadingDialog extends Dialog {
     private String mobile;
     private Context context;
     private final int retryLimit = 3;
-    private int cancelled = 0;
+    private volatile int cancelled = 0;
     private String userName = "";
     private String trueNameType = "";
     private boolean hasTrueName = false;
@@ -187,6 +187,8 @@ public class LoginLoadingDialog extends Dialog {
             try {
                 ApiResponse apiResponse = PlatformManager.getInstance().getApi()
                         .mobileLogin(mobile, mobile, password);
+                // A switch-account tap while the request ran has already reported the cancel.
+                if (cancelled == 1) return;
 
                 JSONObject json = apiResponse.head;
                 // A missing code or msg throws JSONException and ends in the outer catch as what
@@ -266,9 +268,8 @@ public class LoginLoadingDialog extends Dialog {
 
                 } else {
 
-                    // A missing popupWindow throws here, so the failure arrives as what 3 with
-                    // "登录异常" instead of what 2.
-                    popupJson = apiResponse.body.getString("popupWindow");
+                    // A missing popupWindow leaves popupJson empty, so what 2 shows no popup.
+                    popupJson = apiResponse.body.optString("popupWindow");
                     errorMessage = msg;
                     handler.sendEmptyMessage(2);
 
