@@ -28,14 +28,7 @@ public class RealNameVerifier {
 			SessionTimeoutChecker checker = new SessionTimeoutChecker(context);
 			checker.checkLoginTimeout(token);
 		} else {
-			if (CheckTimers.timer != null) {
-				CheckTimers.timer.cancel();
-				CheckTimers.timer = null;
-			}
-			if (CheckTimers.timerTask != null) {
-				CheckTimers.timerTask.cancel();
-				CheckTimers.timerTask = null;
-			}
+			CheckTimers.stop();
 		}
 	}
 
@@ -74,14 +67,7 @@ public class RealNameVerifier {
 								CheckTimers.timer.schedule(CheckTimers.timerTask, 0, 60000);
 							}
 						} else {
-							if (CheckTimers.timer != null) {
-								CheckTimers.timer.cancel();
-								CheckTimers.timer = null;
-							}
-							if (CheckTimers.timerTask != null) {
-								CheckTimers.timerTask.cancel();
-								CheckTimers.timerTask = null;
-							}
+							CheckTimers.stop();
 						}
 						PlatformManager.getInstance().onRealNameVerified();
 						ControlUI.getInstance().showMainPanel();

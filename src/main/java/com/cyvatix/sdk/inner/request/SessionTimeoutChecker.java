@@ -37,14 +37,7 @@ public class SessionTimeoutChecker {
 						final String loginTimeout = apiResponse.body.getString("login_time_out");
 						PlatformManager.getInstance().getSession().loginTimeout = apiResponse.body.getString("login_time_out");
 						if (loginTimeout.equals("1")) {
-							if (CheckTimers.timer != null) {
-								CheckTimers.timer.cancel();
-								CheckTimers.timer = null;
-							}
-							if (CheckTimers.timerTask != null) {
-								CheckTimers.timerTask.cancel();
-								CheckTimers.timerTask = null;
-							}
+							CheckTimers.stop();
 							PlatformManager.getInstance().runOnUi(new Runnable() {
 								@Override
 								public void run() {
