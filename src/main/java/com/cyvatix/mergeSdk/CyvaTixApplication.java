@@ -54,7 +54,7 @@ public class CyvaTixApplication extends CyvaTixChannelApplication {
 		super.onCreate();
 		context = this;
 		//android 10以上 使用OAID
-		if(Build.VERSION.SDK_INT > 28){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
 			// For these makers the lookup runs on a new thread; for all others it starts on the
 			// calling thread.
 			if("ASUS".equals(getManufacturer()) || "HUAWEI".equals(getManufacturer()) || "OPPO".equals(getManufacturer())) {

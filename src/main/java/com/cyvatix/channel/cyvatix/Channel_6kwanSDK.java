@@ -11,6 +11,7 @@ import android.util.Base64;
 import com.cyvatix.mergeSdk.merge.absImpl;
 import com.cyvatix.mergeSdk.merge.log.LogUtil;
 import com.cyvatix.mergeSdk.merge.param.PayParams;
+import com.cyvatix.mergeSdk.merge.param.ReturnCode;
 import com.cyvatix.mergeSdk.merge.param.UserExtraData;
 import com.cyvatix.sdk.CyvaTixChannelListener;
 import com.cyvatix.sdk.CyvaTixChannelSDK;
@@ -65,16 +66,16 @@ public class Channel_6kwanSDK {
 				// Channel codes -1 to -4 become -10, -30, -50 and -70. Every other code passes
 				// through unchanged, so -2 arrives as -30 while 5 stays 5.
 				case -1:
-					sdkImpl.onResult(-10, msg);
+					sdkImpl.onResult(ReturnCode.CODE_INIT_FAIL, msg);
 					break;
 				case -2:
-					sdkImpl.onResult(-30, msg);
+					sdkImpl.onResult(ReturnCode.CODE_LOGIN_FAIL, msg);
 					break;
 				case -3:
-					sdkImpl.onResult(-50, msg);
+					sdkImpl.onResult(ReturnCode.CODE_PAY_FAIL, msg);
 					break;
 				case -4:
-					sdkImpl.onResult(-70, msg);
+					sdkImpl.onResult(ReturnCode.CODE_LOGOUT_FAIL, msg);
 					break;
 				default:
 					sdkImpl.onResult(code, msg);
@@ -196,7 +197,7 @@ public class Channel_6kwanSDK {
 		LogUtil.d(jsonStr);
 		// A null or empty reply reports -10 and leaves both keys unchanged.
 		if(TextUtils.isEmpty(jsonStr)){
-			sdkImpl.onResult(-10, "初始化时获取渠道信息失败");
+			sdkImpl.onResult(ReturnCode.CODE_INIT_FAIL, "初始化时获取渠道信息失败");
 		}
 		else{
 			try {
@@ -204,7 +205,7 @@ public class Channel_6kwanSDK {
 				int code = json.getInt("code");
 				if(code != 1){
 					String msg = json.getString("msg");
-					sdkImpl.onResult(-10, "初始化时获取渠道信息失败,MSG:" + msg);
+					sdkImpl.onResult(ReturnCode.CODE_INIT_FAIL, "初始化时获取渠道信息失败,MSG:" + msg);
 				}
 				else{
 					String extensionEncode = json.getJSONObject("data").getString("extension");
@@ -232,7 +233,7 @@ public class Channel_6kwanSDK {
 			} catch (JSONException e) {
 				// JSON errors report -10 like the other failures; init still goes on.
 				e.printStackTrace();
-				sdkImpl.onResult(-10, "初始化时获取渠道信息失败");
+				sdkImpl.onResult(ReturnCode.CODE_INIT_FAIL, "初始化时获取渠道信息失败");
 			}
 		}
     }

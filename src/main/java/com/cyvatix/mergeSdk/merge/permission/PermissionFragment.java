@@ -31,7 +31,7 @@ public class PermissionFragment extends Fragment {
     // Reports once per denied permission. Below API 23 nothing is reported.
     private void handleDeniedPermissions(String[] permissions) {
         for (int i = 0; i < permissions.length; ++i) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // no rationale to show means the user chose "don't ask again"
                 if (!this.shouldShowRequestPermissionRationale(permissions[i])) {
                     this.listener.onDeniedForever();

@@ -143,7 +143,7 @@ public class GdtUtil {
         } else if (TextUtils.isEmpty(this.appKey)) {
             Log.d("GDTUtil", "GDTSecretKey is null");
         } else {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 checkPermissionAndInit();
             else
                 initSdk();

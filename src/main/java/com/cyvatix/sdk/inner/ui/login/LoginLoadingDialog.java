@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,7 +57,7 @@ public class LoginLoadingDialog extends Dialog {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public void handleMessage(Message msg) {
 
             // Every outcome closes the current dialog before any other dialog is shown.
@@ -106,8 +108,7 @@ public class LoginLoadingDialog extends Dialog {
         this.mobile = mobile;
         // requestFeature must run before setContentView in onCreate, or Android throws.
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // Colour 0 is fully transparent, so only the layout shows.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
