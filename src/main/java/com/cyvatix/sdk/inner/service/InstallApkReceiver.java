@@ -20,7 +20,7 @@ public class InstallApkReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         long downLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         if(DownloadDialog.downloadNames.keySet().contains(downLoadId)){
-            String apkName = (String) DownloadDialog.downloadNames.get(downLoadId);
+            String apkName = DownloadDialog.downloadNames.get(downLoadId);
             //自动安装
             CommonUtils.installApk(new File(Environment.getExternalStorageDirectory() + "/download/" + apkName), context);
             DownloadDialog.downloadNames.remove(downLoadId);

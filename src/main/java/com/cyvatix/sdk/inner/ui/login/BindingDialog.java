@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.cyvatix.sdk.inner.base.AccountSession;
@@ -34,8 +33,8 @@ public class BindingDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(uiUtils.getResId("com_6kwsdk_ui_binding", "layout"));
-		mobileEdit = (EditText) findViewById(uiUtils.getResId("com_hg6kw_et_binding_mobile", "id"));
-		((Button) findViewById(uiUtils.getResId("com_hg6kw_bt_binding", "id"))).setOnClickListener(this);
+		mobileEdit = findViewById(uiUtils.getResId("com_hg6kw_et_binding_mobile", "id"));
+		findViewById(uiUtils.getResId("com_hg6kw_bt_binding", "id")).setOnClickListener(this);
 		setCancelable(false);
 	}
 

@@ -116,9 +116,9 @@ public class LoginLoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         startTime = System.currentTimeMillis();
         this.setContentView(uiUtils.getResId("com_6kwsdk_ui_loading_phone", "layout"));
-        loadingIcon = (ImageView) findViewById(uiUtils.getResId("com_hg6kw_loading", "id"));
-        loadingText = (TextView) findViewById(uiUtils.getResId("text_loading", "id"));
-        switchAccountView = (ImageView) findViewById(uiUtils.getResId("switchAcc", "id"));
+        loadingIcon = findViewById(uiUtils.getResId("com_hg6kw_loading", "id"));
+        loadingText = findViewById(uiUtils.getResId("text_loading", "id"));
+        switchAccountView = findViewById(uiUtils.getResId("switchAcc", "id"));
         // One full turn about the icon centre every 3000 ms, repeated forever.
         final RotateAnimation animation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(3000);                        //设置动画持续时间

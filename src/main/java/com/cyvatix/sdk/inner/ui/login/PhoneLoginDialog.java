@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.cyvatix.sdk.inner.platform.ControlUI;
@@ -33,9 +32,9 @@ public class PhoneLoginDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(uiUtils.getResId("com_6kwsdk_ui_login_phone", "layout"));
-		mobileEdit = (EditText) findViewById(uiUtils.getResId("com_hg6kw_et_login_mobile", "id"));
-		passwordEdit = (EditText) findViewById(uiUtils.getResId("com_hg6kw_et_login_password", "id"));
-		((Button) findViewById(uiUtils.getResId("com_hg6kw_bt_login", "id"))).setOnClickListener(this);
+		mobileEdit = findViewById(uiUtils.getResId("com_hg6kw_et_login_mobile", "id"));
+		passwordEdit = findViewById(uiUtils.getResId("com_hg6kw_et_login_password", "id"));
+		findViewById(uiUtils.getResId("com_hg6kw_bt_login", "id")).setOnClickListener(this);
 		setCancelable(false);
 	}
 

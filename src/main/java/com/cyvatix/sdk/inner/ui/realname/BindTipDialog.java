@@ -70,9 +70,9 @@ public class BindTipDialog extends Dialog implements View.OnClickListener
 	{   
         super.onCreate(savedInstanceState);
         setContentView(uiUtils.getResId("com_6kwsdk_ui_bind_tip", "layout"));
-        bindImage = ((ImageView) findViewById(uiUtils.getResId("com_hg6kw_iv_bind_tip_bind", "id")));
-        ignoreNowButton = ((Button) findViewById(uiUtils.getResId("com_hg6kw_bt_bind_tip_ignore_now", "id")));
-        ignoreAlwaysButton = ((Button) findViewById(uiUtils.getResId("com_hg6kw_bt_bind_tip_ignore_always", "id")));
+        bindImage = findViewById(uiUtils.getResId("com_hg6kw_iv_bind_tip_bind", "id"));
+        ignoreNowButton = findViewById(uiUtils.getResId("com_hg6kw_bt_bind_tip_ignore_now", "id"));
+        ignoreAlwaysButton = findViewById(uiUtils.getResId("com_hg6kw_bt_bind_tip_ignore_always", "id"));
 
         bindImage.setOnClickListener(this);
         ignoreNowButton.setOnClickListener(this);

@@ -97,10 +97,10 @@ public class CertificationDialog extends Dialog implements View.OnClickListener 
     {
         super.onCreate(savedInstanceState);
         setContentView(uiUtils.getResId("com_6kwsdk_ui_certification", "layout"));
-        backButton = ((ImageView) findViewById(uiUtils.getResId("com_hg6kw_iv_certification_back", "id")));
-        confirmButton = ((ImageView) findViewById(uiUtils.getResId("com_hg6kw_iv_certification_confirm", "id")));
-        nameEdit = ((EditText) findViewById(uiUtils.getResId("com_hg6kw_et_certification_name", "id")));
-        idEdit = ((EditText) findViewById(uiUtils.getResId("com_hg6kw_et_certification_id", "id")));
+        backButton = findViewById(uiUtils.getResId("com_hg6kw_iv_certification_back", "id"));
+        confirmButton = findViewById(uiUtils.getResId("com_hg6kw_iv_certification_confirm", "id"));
+        nameEdit = findViewById(uiUtils.getResId("com_hg6kw_et_certification_name", "id"));
+        idEdit = findViewById(uiUtils.getResId("com_hg6kw_et_certification_id", "id"));
 
         backButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

@@ -41,9 +41,9 @@ public class RealNameAgreementDialog extends Dialog {
         setContentView(uiUtils.getResId("com_6kwsdk_ui_realname_agreement", "layout"));
         // The layout must contain these three ids as a TextView, TextView and ImageView. A missing
         // id leaves a null view, and a different widget type fails the cast.
-        titleView = (TextView) findViewById(uiUtils.getResId("com_hg6kw_tv_realname_agreement_title", "id"));
-        contentView = (TextView) findViewById(uiUtils.getResId("com_hg6kw_tv_realname_agreement_content", "id"));
-        backView = (ImageView)findViewById(uiUtils.getResId("com_hg6kw_iv_realname_agreement_back", "id"));
+        titleView = findViewById(uiUtils.getResId("com_hg6kw_tv_realname_agreement_title", "id"));
+        contentView = findViewById(uiUtils.getResId("com_hg6kw_tv_realname_agreement_content", "id"));
+        backView = findViewById(uiUtils.getResId("com_hg6kw_iv_realname_agreement_back", "id"));
 
         titleView.setText("《关于防止未成年人沉迷网络游戏的通知》");
         contentView.setText("为规范网络游戏服务，引导网络游戏企业切实把社会效益放在首位，有效遏制未成年人沉迷网络游戏、过度消费等行为，国家新闻出版署近日发出《关于防止未成年人沉迷网络游戏的通知》。《通知》从实行网络游戏用户账号实名注册制度;严格控制未成年人使用网络游戏时段、时长;规范向未成年人提供付费服务;切实加强行业监管;探索实施适龄提示制度;积极引导家长、学校等社会各界力量履行未成年人监护守护责任，帮助未成年人树立正确的网络游戏消费观念和行为习惯等六个方面提出了关于防止未成年人沉迷网络游戏的工作事项和具体安排。《通知》全文如下：" +
