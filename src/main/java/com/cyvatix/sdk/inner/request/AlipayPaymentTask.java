@@ -20,7 +20,7 @@ import java.util.Map;
 public class AlipayPaymentTask {
 	private Context context;
 
-	@SuppressLint({ "HandlerLeak", "HandlerLeak" })
+	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -88,7 +88,7 @@ public class AlipayPaymentTask {
 								PayTask alipay = new PayTask((Activity) context);
 								// 调用支付接口，获取支付结果
 								Map<String, String> result = alipay.payV2(payData, true);
-								Logger.i("" + result.toString());
+								Logger.i(result.toString());
 								Message msg = new Message();
 								msg.what = 1;
 								msg.obj = result;

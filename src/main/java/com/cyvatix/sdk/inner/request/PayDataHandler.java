@@ -42,7 +42,7 @@ public class PayDataHandler {
 						Logger.d("Now");
 						/** 订单号 */
 						PlatformManager.getInstance().getSession().order.setOrderId(apiResponse.body.optString("order_id"));
-						PayDispatcher.getInstance().dispatch(apiResponse.body.optString("payData"));
+						PayDispatcher.getInstance().dispatch(payData);
 
 					} else {
 						ControlUI.getInstance().hideLoading();

@@ -8,8 +8,6 @@ import com.cyvatix.sdk.inner.service.OrderService;
 
 public class PayOrderSubmitter {
 	public void submitOrder(final PayParam payParam) {
-		final String[] orderId = { "" };
-		final String[] payUrl = { "" };
 		AsyncRequestTask task = new AsyncRequestTask(new TaskCallback() {
 
 			@Override
@@ -39,23 +37,23 @@ public class PayOrderSubmitter {
 					int code = apiResponse.head.getInt("code");
 					String msg = "";
 					if (code == 1) {
-						orderId[0] = apiResponse.body.getString("order_id");
-						payUrl[0] = apiResponse.body.getString("pay_url");
+						String orderId = apiResponse.body.getString("order_id");
+						String payUrl = apiResponse.body.getString("pay_url");
 
 						/** 订单号 */
-						PlatformManager.getInstance().getSession().order.setOrderId(orderId[0]);
-						PlatformManager.getInstance().getSession().order.setPayUrl(payUrl[0]);
+						PlatformManager.getInstance().getSession().order.setOrderId(orderId);
+						PlatformManager.getInstance().getSession().order.setPayUrl(payUrl);
 						ControlUI.getInstance().openWeb(PlatformManager.getInstance().getContext(), ControlUI.WEB_TYPE.PAY,
 								"6");
 					} else {
 						msg = apiResponse.head.optString("msg");
-						PlatformManager.getInstance().showError(-3, "" + msg);
+						PlatformManager.getInstance().showError(-3, msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					PlatformManager.getInstance().showError(-3, "");
 				}
-			};
+			}
 
 			@Override
 			public void onStart() {

@@ -35,7 +35,7 @@ public class SessionTimeoutChecker {
 					final String msg = apiResponse.head.getString("msg");
 					if (code == 1) {
 						final String loginTimeout = apiResponse.body.getString("login_time_out");
-						PlatformManager.getInstance().getSession().loginTimeout = apiResponse.body.getString("login_time_out");
+						PlatformManager.getInstance().getSession().loginTimeout = loginTimeout;
 						if (loginTimeout.equals("1")) {
 							CheckTimers.stop();
 							PlatformManager.getInstance().runOnUi(new Runnable() {

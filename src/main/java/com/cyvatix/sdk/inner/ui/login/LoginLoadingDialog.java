@@ -62,7 +62,6 @@ public class LoginLoadingDialog extends Dialog {
 
             // Every outcome closes the current dialog before any other dialog is shown.
             ControlUI.getInstance().closeDialog();
-            PlatformManager.getInstance().getSession();
             if (msg.what == 1) {
                 NoticeStore.getInstance(context).showNotice();
                 PlatformManager.getInstance().onLoginSuccess(PlatformManager.getInstance().getSession().loginResult);
@@ -218,17 +217,15 @@ public class LoginLoadingDialog extends Dialog {
                     SdkUtils.saveString(context, "mobile", mobile);
 
                     // A non-empty trueName means real-name data is on file.
-                    Boolean autonymFlag = !TextUtils.isEmpty(apiResponse.body.getString("trueName"));
-                    hasTrueName = autonymFlag;
-                    loginResult.setTrueName(autonymFlag);
+                    hasTrueName = !TextUtils.isEmpty(apiResponse.body.getString("trueName"));
+                    loginResult.setTrueName(hasTrueName);
                     // The switch is on for every value except "0".
                     Boolean trueNameSwitch = !"0".equals(apiResponse.body.getString("trueNameSwitch"));
                     loginResult.setTrueNameSwitch(trueNameSwitch);
                     Boolean oldUserFlag = apiResponse.body.getInt("isOldUser") != 0;
                     loginResult.setOldUser(oldUserFlag);
-                    Boolean adultFlag = apiResponse.body.getInt("adult") != 0;
                     adult = apiResponse.body.getInt("adult") != 0;
-                    loginResult.setAdult(adultFlag);
+                    loginResult.setAdult(adult);
                     loginResult.setExtension(apiResponse.toString());
                     session.loginResult = loginResult;
 //                    刷新公告界面
