@@ -58,9 +58,9 @@ public class CyvaTixApplication extends CyvaTixChannelApplication {
 			// For these makers the lookup runs on a new thread; for all others it starts on the
 			// calling thread.
 			if("ASUS".equals(getManufacturer()) || "HUAWEI".equals(getManufacturer()) || "OPPO".equals(getManufacturer())) {
-				getIDFromNewThead(this);
+				getIdFromNewThread(this);
 			}else {
-				new OaidListener(appIdsUpdater).init(this);
+				new OaidListener(oaidCallback).init(this);
 			}
 		}
 		gdtActionSetId = SDKTools.getMetaData(this,"GDTActionSetId");
@@ -88,7 +88,7 @@ public class CyvaTixApplication extends CyvaTixChannelApplication {
 	 * Stays empty until the callback has been handled by the handler.
 	 */
 	public static String oaid = "";
-	private OaidListener.OaidCallback appIdsUpdater = new OaidListener.OaidCallback() {
+	private OaidListener.OaidCallback oaidCallback = new OaidListener.OaidCallback() {
 		@Override
 		public void onOaidObtained(String oaidValue) {
 			LogUtil.e("OnIdsAvalid====>" + oaidValue);
@@ -120,11 +120,11 @@ public class CyvaTixApplication extends CyvaTixChannelApplication {
 		}
 	};
 
-	private void getIDFromNewThead(Context appContext) {
+	private void getIdFromNewThread(Context appContext) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				new OaidListener(appIdsUpdater).init(appContext);
+				new OaidListener(oaidCallback).init(appContext);
 			}
 		}).start();
 	}
@@ -142,8 +142,8 @@ public class CyvaTixApplication extends CyvaTixChannelApplication {
 		return isSupportOaid;
 	}
 
-	public static void setIsSupportOaid(boolean phoneType){
-		isSupportOaid = phoneType;
+	public static void setIsSupportOaid(boolean supportOaid){
+		isSupportOaid = supportOaid;
 	}
 
 	private String getProcessName(int pid) {

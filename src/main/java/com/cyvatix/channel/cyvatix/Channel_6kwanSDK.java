@@ -147,17 +147,15 @@ public class Channel_6kwanSDK {
 
 	public void submitExtendData(UserExtraData userExtraData) {
 
-		// This holds the extra-data type value from UserExtraData.
-		String  roleCreateTime = "" + userExtraData.getDataType();
+		String  dataType = "" + userExtraData.getDataType();
 		String  serverID = "" + userExtraData.getServerID();
         String  serverName = userExtraData.getServerName();
         String  roleID = userExtraData.getRoleID();
         String  roleName = userExtraData.getRoleName();
         String  roleLevel = userExtraData.getRoleLevel();
-        // This holds the pay level.
-        String  carrer = userExtraData.getPayLevel();
-        String  offer = userExtraData.getExtension();
-		sdk.wdSubExtraData(roleCreateTime, serverID, serverName, roleID, roleName, roleLevel, carrer, offer);
+        String  payLevel = userExtraData.getPayLevel();
+        String  extension = userExtraData.getExtension();
+		sdk.wdSubExtraData(dataType, serverID, serverName, roleID, roleName, roleLevel, payLevel, extension);
 	}
 
     /**
@@ -219,10 +217,10 @@ public class Channel_6kwanSDK {
 					// skipped. A repeated key keeps its last value.
 					extension = extension.substring(1, extension.length() - 1);
 					extension = extension.replaceAll("\"", "");
-					for(String extemp : extension.split(",")){
-						String[] exspl = extemp.split(":");
-						if (exspl.length > 1)
-							map.put(exspl[0], exspl[1]);
+					for(String entry : extension.split(",")){
+						String[] keyValue = entry.split(":");
+						if (keyValue.length > 1)
+							map.put(keyValue[0], keyValue[1]);
 					}
 					// A missing key keeps the earlier value, which is empty on first init.
 					if(map.containsKey("appid"))

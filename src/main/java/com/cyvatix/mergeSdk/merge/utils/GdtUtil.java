@@ -64,16 +64,16 @@ public class GdtUtil {
         if (!initialized) {
             return;
         }
-        JSONObject m = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // value is stored as a JSON string, not a number.
-            m.put("value", value);
-            m.put("outer_action_id", payType);
+            params.put("value", value);
+            params.put("outer_action_id", payType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         LogUtil.e("payAction=====>" + value);
-        GDTAction.logAction("PURCHASE", m);
+        GDTAction.logAction("PURCHASE", params);
     }
 
     public void updateLevel(int level) {
@@ -112,17 +112,17 @@ public class GdtUtil {
         if (!initialized) {
             return;
         }
-        JSONObject m = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            m.put("length_of_stay", 1);
+            params.put("length_of_stay", 1);
             // The action id is the lowercased Md5Helper hash of SDKTools.creatUUID, so it matches
             // for calls that get the same UUID.
-            m.put("outer_action_id", Md5Helper.md5(SDKTools.creatUUID(context)).toLowerCase());
+            params.put("outer_action_id", Md5Helper.md5(SDKTools.creatUUID(context)).toLowerCase());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         LogUtil.e("START_APP=====>" + SDKTools.creatUUID(context));
-        GDTAction.logAction("START_APP", m);
+        GDTAction.logAction("START_APP", params);
     }
 
     /**

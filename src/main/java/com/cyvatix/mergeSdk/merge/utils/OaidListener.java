@@ -14,16 +14,16 @@ import com.cyvatix.mergeSdk.merge.log.LogUtil;
 public class OaidListener implements IIdentifierListener {
 
 
-    public OaidListener(OaidCallback c) {
-        callback = c;
+    public OaidListener(OaidCallback callback) {
+        this.callback = callback;
     }
 
     private OaidCallback callback;
 
 
 
-    private   int initOaidSdk( Context mContext) {
-        return  MdidSdkHelper.InitSdk(mContext, true, this);
+    private   int initOaidSdk( Context context) {
+        return  MdidSdkHelper.InitSdk(context, true, this);
     }
 
 
@@ -33,7 +33,7 @@ public class OaidListener implements IIdentifierListener {
 
 
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         // With a null supplier the callback is never called. The OAID is passed on as returned,
         // including null or empty.
         if (idSupplier != null) {

@@ -18,12 +18,12 @@ public class InstallApkReceiver extends BroadcastReceiver {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onReceive(Context context, Intent intent) {
-        long downLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        if(DownloadDialog.downloadNames.keySet().contains(downLoadId)){
-            String apkName = DownloadDialog.downloadNames.get(downLoadId);
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        if(DownloadDialog.downloadNames.keySet().contains(downloadId)){
+            String apkName = DownloadDialog.downloadNames.get(downloadId);
             //自动安装
             CommonUtils.installApk(new File(Environment.getExternalStorageDirectory() + "/download/" + apkName), context);
-            DownloadDialog.downloadNames.remove(downLoadId);
+            DownloadDialog.downloadNames.remove(downloadId);
         }
     }
 

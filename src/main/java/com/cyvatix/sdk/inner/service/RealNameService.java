@@ -23,13 +23,13 @@ public class RealNameService extends BaseService {
    * @return 服务端返回的state与data
    */
   public ApiResponse queryRealNameTiming(String username) {
-    ApiResponse realNameResponser = new ApiResponse();
+    ApiResponse response = new ApiResponse();
 
-    SdkInfo data = PlatformManager.getInstance().getSdkInfo();
+    SdkInfo sdkInfo = PlatformManager.getInstance().getSdkInfo();
     String service = "sdk.realName.timing";
-    String appid = data.appId;
+    String appid = sdkInfo.appId;
 
-    String appSecret = data.appSecret;
+    String appSecret = sdkInfo.appSecret;
     String isEmu = CommonUtils
         .isEmulator(PlatformManager.getInstance().getContext()) ? "1"
         : "0";
@@ -48,7 +48,7 @@ public class RealNameService extends BaseService {
       Map<String, String> params = new HashMap<String, String>();
       params.put("service", service);
       params.put("appid", appid);
-      params.put("androidId", data.androidId);
+      params.put("androidId", sdkInfo.androidId);
       params.put("sdkVersion", "V4.0.0.001");
       params.put("data", jsonData.toString());
       params.put("sign", sign);
@@ -58,9 +58,9 @@ public class RealNameService extends BaseService {
           .request("https://sdk-api.example", params);
 
       JSONObject reJsonData = new JSONObject(result);
-      realNameResponser.head = reJsonData
+      response.head = reJsonData
           .optJSONObject("state");
-      realNameResponser.body = reJsonData
+      response.body = reJsonData
           .optJSONObject("data");
 
       Logger.i("realname_result:"
@@ -69,7 +69,7 @@ public class RealNameService extends BaseService {
       e.printStackTrace();
     }
 
-    return realNameResponser;
+    return response;
   }
 
   /**
@@ -82,13 +82,13 @@ public class RealNameService extends BaseService {
    */
   public ApiResponse submitRealName(String realName,
       String idCard, String username) {
-    ApiResponse realNameResponser = new ApiResponse();
+    ApiResponse response = new ApiResponse();
 
-    SdkInfo data = PlatformManager.getInstance().getSdkInfo();
+    SdkInfo sdkInfo = PlatformManager.getInstance().getSdkInfo();
     String service = "sdk.user.realName";
 
-    String appid = data.appId;
-    String appSecret = data.appSecret;
+    String appid = sdkInfo.appId;
+    String appSecret = sdkInfo.appSecret;
     String isEmu = CommonUtils
         .isEmulator(PlatformManager.getInstance().getContext()) ? "1"
         : "0";
@@ -108,9 +108,9 @@ public class RealNameService extends BaseService {
       //添加参数的过程
       Map<String, String> params = new HashMap<String, String>();
       params.put("service", service);
-      params.put("sid", data.session.getSessionId());
+      params.put("sid", sdkInfo.session.getSessionId());
       params.put("appid", appid);
-      params.put("androidId", data.androidId);
+      params.put("androidId", sdkInfo.androidId);
       params.put("sdkVersion", "V4.0.0.001");
       params.put("data", jsonData.toString());
       params.put("sign", sign);
@@ -121,9 +121,9 @@ public class RealNameService extends BaseService {
       Logger.d("realNameUser:" + result);
 
       JSONObject reJsonData = new JSONObject(result);
-      realNameResponser.head = reJsonData
+      response.head = reJsonData
           .optJSONObject("state");
-      realNameResponser.body = reJsonData
+      response.body = reJsonData
           .optJSONObject("data");
 
       Logger.i("realname_result:"
@@ -132,7 +132,7 @@ public class RealNameService extends BaseService {
       e.printStackTrace();
     }
 
-    return realNameResponser;
+    return response;
   }
 
 

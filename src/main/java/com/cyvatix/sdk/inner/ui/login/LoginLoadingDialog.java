@@ -240,15 +240,15 @@ public class LoginLoadingDialog extends Dialog {
                             String id = notice.getString("sId");
                             noticeStore = NoticeStore.getInstance(context);
                             noticeStore.open();
-                            Notice noteObject = noticeStore.query(id);
+                            Notice storedNotice = noticeStore.query(id);
 //        如果是一个新的公告
-                            if (noteObject == null) {
-                                Notice no = new Notice();
-                                no.setId(id);
-                                no.setContent(noticeContent);
+                            if (storedNotice == null) {
+                                Notice newNotice = new Notice();
+                                newNotice.setId(id);
+                                newNotice.setContent(noticeContent);
                                 // Clearing before inserting leaves only the newest notice stored.
                                 noticeStore.clear();
-                                noticeStore.insert(no);
+                                noticeStore.insert(newNotice);
                             }
                             noticeStore.close();
                         }
